@@ -33,10 +33,10 @@ public class ScriptAttrProcessor extends AbstractAttrProcessor {
                                           final Element   element,
                                           final String    attributeName) {
 
-    // The fragment name is evaluated from the whole attribute value, while the parameters come
-    // from the raw, unevaluated text split on commas.
+    // The fragment name is evaluated from the first comma-separated value, while the parameters
+    // come from the raw, unevaluated text after it.
     String fragmentName = LorveLinUtil.expressionValue(arguments, element
-        .getAttributeValue(attributeName)).toString();
+        .getAttributeValue(attributeName).split(",")[0]).toString();
     String[] parameters = ScriptParametersExtractor.optionalParameters(element
         .getAttributeValue(attributeName).split(","),
         REQUIRED_ATTRIBUTE_VALUES_LENGTH);
