@@ -111,6 +111,15 @@ public class LorveLinTest {
     assertTrue(html.contains("<select name=\"c\" onkeypress=\"nextTab(event, &#39;tabBox-1&#39;)\">"));
     assertTrue(html.contains("$(\"#tabBox-1\").tabs(); \n"
         + "$(\"#tabBox-1\").tabs('select', '#tab-2\\u0027');"));
+    assertTrue(html.contains("<script type=\"text/javascript\" src=\"/app/lorvelin/lorvelin.js\">"));
+  }
+
+  @Test
+  public void dialectScriptDefinesItsFunctions() throws Exception {
+    String script = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass()
+        .getResource("/META-INF/resources/lorvelin/lorvelin.js").toURI())), "UTF-8");
+    assertTrue(script.contains("function carousel(id, heightWidthRatio, autoplay) {"));
+    assertTrue(script.contains("function nextTab(event, id) {"));
   }
 
   @Test

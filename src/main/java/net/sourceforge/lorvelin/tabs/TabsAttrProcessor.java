@@ -28,9 +28,11 @@ public class TabsAttrProcessor extends AbstractAttrProcessor {
                                           final Element   element,
                                           final String    attributeName) {
 
-    // Same assets as eachTabs except dialectJs; jQuery is queued ahead of jQuery UI.
+    // Same assets as eachTabs, dialectJs for the nextTab callbacks; jQuery is queued ahead of
+    // jQuery UI.
     dialect.addScript(arguments, "jqueryJs");
     dialect.addScript(arguments, "jqueryUiJs");
+    dialect.addScript(arguments, "dialectJs");
     dialect.addLink(arguments, "jqueryUiCss");
     new TabsCommand(arguments, element, attributeName).execute();
     return ProcessorResult.OK;
