@@ -98,6 +98,7 @@ public class LorveLinTest {
     assertTrue(html.contains("<a href=\"1.jpg\" rel=\"swipebox1 swipebox2\" class=\"swipebox\">"));
     assertTrue(html.contains("<a href=\"2.jpg\" class=\"swipebox\" rel=\"swipebox2\">"));
     assertTrue(html.contains("<a href=\"text.html\">text</a>"));
+    assertTrue(html.contains("<a href=\"3.jpg\" class=\"swipebox\" rel=\"swipebox3\">"));
     assertTrue(html.contains("$(\"a.swipebox\").swipebox("));
   }
 

@@ -57,9 +57,9 @@ public class SwipeboxCommand {
     // Holds all descendant anchors, whether or not they contain images.
     final List<Element> images = DomUtils.getElementsByTagName(element, "a");
 
-    // The shared rel groups these anchors into one gallery; only rels already on this element's
-    // anchors are avoided.
-    String rel = findUniqueRelValue(images);
+    // The shared rel groups these anchors into one gallery; rels already on the page's anchors are
+    // avoided, so each element keeps a gallery of its own.
+    String rel = findUniqueRelValue(DomUtils.getElementsByTagName(arguments.getDocument(), "a"));
 
     for (Element a : images) {
       if (hasAImgInside(a)) {
