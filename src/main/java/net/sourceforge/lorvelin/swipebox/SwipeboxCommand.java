@@ -55,13 +55,13 @@ public class SwipeboxCommand {
 
   private void addSwipebox(final Element element) {
     // Holds all descendant anchors, whether or not they contain images.
-    final List<Element> images = DomUtils.getElementsByTagName(element, "a");
+    final List<Element> anchors = DomUtils.getElementsByTagName(element, "a");
 
     // The shared rel groups these anchors into one gallery; rels already on the page's anchors are
     // avoided, so each element keeps a gallery of its own.
     String rel = findUniqueRelValue(DomUtils.getElementsByTagName(arguments.getDocument(), "a"));
 
-    for (Element a : images) {
+    for (Element a : anchors) {
       if (hasAImgInside(a)) {
         DomUtils.addAttributeValue(a, "class", "swipebox");
         DomUtils.addAttributeValue(a, "rel", rel);
@@ -69,14 +69,13 @@ public class SwipeboxCommand {
     }
   }
 
-  private String findUniqueRelValue(final List<Element> images) {
+  private String findUniqueRelValue(final List<Element> anchors) {
     final Set<String> rels = new HashSet<String>();
     int i = 1;
-    String uniqueRel = null;
     String candidate = null;
 
-    for (Element img : images) {
-      rels.addAll(DomUtils.getRelValues(img));
+    for (Element anchor : anchors) {
+      rels.addAll(DomUtils.getRelValues(anchor));
     }
 
     // Counts up from 1: with existing rels {swipebox1, swipebox2}, the result is swipebox3.
@@ -84,8 +83,7 @@ public class SwipeboxCommand {
       candidate = "swipebox" + (i++);
     } while (rels.contains(candidate));
 
-    uniqueRel = candidate;
-    return uniqueRel;
+    return candidate;
   }
 
   private boolean hasAImgInside(final Element element) {
