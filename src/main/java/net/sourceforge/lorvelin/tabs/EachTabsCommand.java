@@ -99,11 +99,11 @@ public class EachTabsCommand {
    * existing handler, e.g. "nextTab(event, 'steps'); check()".
    */
   private void addNextTab(final Element element, final String id) {
-    final List children
+    final List<Element> children
         = DomUtils.getElementsByTagNames(element, "input", "select", "textarea");
 
     if (!children.isEmpty()) {
-      Element lastChild = (Element) children.get(children.size() - 1);
+      Element lastChild = children.get(children.size() - 1);
 
       String callback = "nextTab(event, '" + id + "')";
 

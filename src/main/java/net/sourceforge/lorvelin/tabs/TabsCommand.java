@@ -97,13 +97,13 @@ public class TabsCommand {
     for (Element child : element.getElementChildren()) {
       // Only direct div children become tabs; the name is compared as written in the template.
       if ("div".equals(child.getOriginalName())) {
-        String t = getTitle(arguments, child);
+        String title = getTitle(arguments, child);
         String aId = DomUtils.getOrCreateId(arguments.getDocument(),
             child, "tab-");
         Element li = new Element("li");
         Element anchor = new Element("a");
         anchor.setAttribute("href", "#" + aId);
-        anchor.addChild(new Text(t));
+        anchor.addChild(new Text(title));
         li.addChild(anchor);
         ul.addChild(li);
         addNextTab(child, id);
@@ -114,11 +114,11 @@ public class TabsCommand {
   }
 
   private void addNextTab(final Element element, final String id) {
-    final List children
+    final List<Element> children
         = DomUtils.getElementsByTagNames(element, "input", "select", "textarea");
 
     if (!children.isEmpty()) {
-      Element lastChild = (Element) children.get(children.size() - 1);
+      Element lastChild = children.get(children.size() - 1);
 
       // Uses the tab box id, so pressing a key in a panel's last field targets this box.
       String callback = "nextTab(event, '" + id + "')";
