@@ -107,12 +107,10 @@ public class CaroufredselCommand {
     button.setAttribute("href", "#");
     // The title comes from key "<name>.tip" and the label from key "<name>", e.g. "prev.tip" and
     // "prev".
-    String tipKey = name + ".tip";
-    button.setAttribute("title", LorveLinUtil.templateMessage(arguments, tipKey));
+    button.setAttribute("title", LorveLinUtil.templateMessage(arguments, name + ".tip"));
 
     Element label = new Element("span");
-    String key = name;
-    label.addChild(new Text(LorveLinUtil.templateMessage(arguments, key)));
+    label.addChild(new Text(LorveLinUtil.templateMessage(arguments, name)));
     button.addChild(label);
     element.addChild(button);
   }
