@@ -37,9 +37,9 @@ public class CkEditorCommand {
     String[] args = arg.split(",");
     String upgradeTextareaBoolean = LorveLinUtil.expressionValue(arguments, args[0]).toString();
 
-    boolean submit = true;
+    boolean fileBrowser = true;
     if (args.length > 1) {
-      submit = false;
+      fileBrowser = false;
     }
 
     // toString() makes both a Boolean true and the String "true" match. For any other value, only
@@ -53,19 +53,19 @@ public class CkEditorCommand {
       String language = arguments.getContext().getLocale().getLanguage();
 
       JavaScriptComposer.addOnDocumentReady(arguments.getDocument(),
-        buildJsCode(elementId, submit, contextPath, language));
+        buildJsCode(elementId, fileBrowser, contextPath, language));
     }
 
     element.removeAttribute(attributeName);
   }
 
-  protected String buildJsCode(String elementId, boolean submit, String contextPath, String language) {
+  protected String buildJsCode(String elementId, boolean fileBrowser, String contextPath, String language) {
     StringBuilder sb = new StringBuilder();
     sb.append("window.contextPath = '").append(contextPath).append("';\n");
     sb.append("CKEDITOR.replace('").append(elementId).append("', {\n");
     sb.append("    forcePasteAsPlainText: true,\n");
 
-    if (submit) {
+    if (fileBrowser) {
       // With context path "/app" and language "en", this gives
       // "/app/cms/siteDocumentList.en.html".
       sb.append("    filebrowserBrowseUrl : '").append(contextPath).append("/cms/siteDocumentList.").append(language).append(".html',\n");
